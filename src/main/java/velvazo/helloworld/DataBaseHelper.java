@@ -1,0 +1,113 @@
+package velvazo.helloworld;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.sql.SQLException;
+
+public class DataBaseHelper extends SQLiteOpenHelper {
+    private static String dbName;
+ 
+    private String dbPath;
+    private final Context myContext;
+
+    public DataBaseHelper(Context context, String dbName) {
+        super(context, dbName, null, 1);   
+        //在这里先不复制数据到程序中    
+        this.myContext = context;
+        this.dbName=dbName;
+        dbPath = "/data/data/" + myContext.getPackageName() + "/databases/";
+        
+    }   
+
+    private boolean checkDataBase() {
+        SQLiteDatabase checkDb = null;
+        try {
+            String myPath = dbPath + dbName;
+            checkDb = SQLiteDatabase.openDatabase(myPath, null,
+                    SQLiteDatabase.OPEN_READONLY);
+        } catch (Exception ex) {
+            // 数据库还没有创建
+        }
+        if (checkDb != null) {
+            checkDb.close();
+        }
+        return checkDb != null ? true : false;
+    }
+
+    private void copyDataBase() throws Exception {
+
+        // 打开本地数据库，该数据库作为输入
+        InputStream myInput = myContext.getAssets().open(dbName);
+
+        // 要复制数据的目标数据库路径
+        String outFileName = dbPath + dbName;
+        OutputStream myOutput = new FileOutputStream(outFileName);
+
+        // 将输入流拷贝至输出流
+        byte[] buffer = new byte[1024];
+        int length;
+        while ((length = myInput.read(buffer)) > 0) {
+            myOutput.write(buffer, 0, length);
+        }
+
+        // 清空数据流
+        myOutput.flush();
+        myOutput.close();
+
+        // 关闭流
+        myInput.close();
+
+    }
+    private SQLiteDatabase myDataBase;
+
+    public void createDataBase() throws IOException {
+    	
+    	System.out.println("开始检查数据库！");
+        boolean dbExist = checkDataBase();
+        System.out.println("结束检查数据库！");
+        if (dbExist) {
+        	System.out.println("数据库已存在！");   
+        } else {
+        	try {
+                copyDataBase();
+                System.out.println("数据库复制完成！");
+            } catch (Exception e) {
+                throw new Error("数据库复制错误！");
+            }
+        }
+    }
+
+    public void openDataBase() throws SQLException {
+        // 打开数据库
+        String myPath = dbPath + dbName;
+        myDataBase = SQLiteDatabase.openDatabase(myPath, null,
+                SQLiteDatabase.OPEN_READONLY);
+    }
+
+    @Override
+    public synchronized void close() {
+        if (myDataBase != null)
+            myDataBase.close();
+
+
+        super.close();
+
+    }
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		
+	}
+
+}

@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,6 +146,18 @@ public class CurrencyConvActivity extends ListActivity {
 	
 		dragListviewAdapter = new DragListviewAdapter(CurrencyConvActivity.this,currencyList);
 		mDragSortListView.setAdapter(dragListviewAdapter);
+		// Every row converts the amount, so typing refreshes them.
+		topEditText.addTextChangedListener(new TextWatcher() {
+			public void afterTextChanged(Editable s) {
+				dragListviewAdapter.notifyDataSetChanged();
+			}
+
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+		});
 	
 		mDragSortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

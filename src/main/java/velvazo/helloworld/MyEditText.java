@@ -116,7 +116,7 @@ public class MyEditText extends EditText {
         return x;
     }
 	
-	int getLineAtCoordinate(float y) {
+	public int getLineAtCoordinate(float y) {
         y -= getTotalPaddingTop();
         // Clamp the position to inside of the view.
         y = Math.max(0.0f, y);

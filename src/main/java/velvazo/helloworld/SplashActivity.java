@@ -41,7 +41,7 @@ import java.util.Locale;
  * Entry screen: sends the user to the guide, straight to the home screen, or shows a placeholder
  * while the ad container and remove-ad label are set up.
  */
-public class SplashActivity extends Activity {
+public class SplashActivity extends Activity implements SplashADListener {
     private static final String TAG = "SplashAD";
     public boolean canJump = false;
 
@@ -88,6 +88,7 @@ public class SplashActivity extends Activity {
                 } else {
                     System.out.println("广告初始化--获取");
                     FrameLayout adContainer = container;
+                    fetchSplashAD(this, adContainer, this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -107,9 +108,9 @@ public class SplashActivity extends Activity {
 
     /**
      * Returns false when the installed versionCode is greater than the stored savedVersionCode,
-     * which includes the first run because the default is 0. This method records firstRunTime but
-     * never writes savedVersionCode, so it keeps returning false until that key is stored
-     * elsewhere. If the package lookup throws, versionCode stays 0 and the app counts as guided.
+     * which includes the first run because the default is 0. This method records firstRunTime;
+     * the home screen writes savedVersionCode once it opens. If the package lookup throws,
+     * versionCode stays 0 and the app counts as guided.
      */
     private boolean isGuided() {
         SharedPreferences mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -204,6 +205,7 @@ public class SplashActivity extends Activity {
         // 权限都已经有了
         if (lackedPermission.size() == 0) {
             FrameLayout adContainer = container;
+            fetchSplashAD(this, adContainer, this);
         } else {
             // 请求所缺少的权限，结果在onRequestPermissionsResult中处理
             String[] requestPermissions = new String[lackedPermission.size()];
@@ -241,6 +243,7 @@ public class SplashActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
         if (requestCode == 1024 && hasAllPermissionsGranted(paramArrayOfInt)) {
             FrameLayout adContainer = container;
+            fetchSplashAD(this, adContainer, this);
         } else {
             handleNoPermissions(permissions, paramArrayOfInt);
         }

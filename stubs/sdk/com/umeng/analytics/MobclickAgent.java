@@ -1,0 +1,23 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/** Stand-in for the Umeng analytics service: records nothing and sends nothing. */
+public class MobclickAgent {
+    public enum EScenarioType { E_UM_NORMAL }
+
+    public static void setScenarioType(Context context, EScenarioType type) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onPageStart(String page) {
+    }
+
+    public static void onPageEnd(String page) {
+    }
+}

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -23,6 +24,8 @@ import java.util.zip.ZipOutputStream;
 public final class StandInServer {
     private static final Path DATA = Paths.get(System.getProperty("standin.data", "stubs/server/data"));
     private static HttpServer server;
+    /** Licence answers given so far, so that a test can wait for one. */
+    public static final AtomicInteger licenceAnswers = new AtomicInteger();
 
     private StandInServer() {
     }
@@ -52,6 +55,7 @@ public final class StandInServer {
         } else if (path.endsWith(".php")) {
             // A licence answer starts with md5(account or trade number); "refused" never matches.
             send(exchange, 200, "text/plain", "refused...".getBytes(StandardCharsets.UTF_8));
+            licenceAnswers.incrementAndGet();
         } else {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }

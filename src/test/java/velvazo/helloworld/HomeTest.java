@@ -12,8 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import java.io.File;
 import java.util.List;
 import org.junit.Before;
@@ -33,24 +31,9 @@ public class HomeTest {
         home = Support.home();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private void press(String... keys) {
         for (String key : keys) {
-            find(home.getWindow().getDecorView(), key).performClick();
+            Support.findText(home.getWindow().getDecorView(), key).performClick();
         }
     }
 
@@ -93,18 +76,18 @@ public class HomeTest {
 
     @Test
     public void keypadPageIsRememberedAndKeysVibrate() {
-        MyViewFlipper flipper = (MyViewFlipper) find(home.getWindow().getDecorView(), "7").getParent().getParent().getParent();
+        MyViewFlipper flipper = (MyViewFlipper) Support.findText(home.getWindow().getDecorView(), "7").getParent().getParent().getParent();
         long now = SystemClock.uptimeMillis();
         flipper.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, flipper.getWidth() - 5, 10, 0));
         flipper.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 10, 0));
         assertEquals(1, flipper.getDisplayedChild());
         HelloWorldActivity again = Robolectric.buildActivity(HelloWorldActivity.class).setup().get();
-        MyViewFlipper flipper2 = (MyViewFlipper) find(again.getWindow().getDecorView(), "sin").getParent().getParent().getParent();
+        MyViewFlipper flipper2 = (MyViewFlipper) Support.findText(again.getWindow().getDecorView(), "sin").getParent().getParent().getParent();
         assertEquals(1, flipper2.getDisplayedChild());
 
         PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("button_vibration_check_box", true)
                 .putString("vibration_length_list_preference", "50 ms").commit();
-        View key = find(home.getWindow().getDecorView(), "7");
+        View key = Support.findText(home.getWindow().getDecorView(), "7");
         key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(50, shadowOf(HelloWorldActivity.vibrator).getMilliseconds());
     }

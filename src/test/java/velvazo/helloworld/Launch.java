@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import java.io.File;
 import java.util.HashSet;
@@ -60,12 +58,13 @@ public class Launch {
                 intent = started;
                 continue;
             }
-            ViewPager pager = findPager(activity.getWindow().getDecorView());
+            ViewPager pager = (ViewPager) Support.find(activity.getWindow().getDecorView(), v -> v instanceof ViewPager);
             for (int page = 1; pager != null && page < 10; page++) {
                 pager.setCurrentItem(page);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            Button button = firstButton(activity.getWindow().getDecorView());
+            Button button = (Button) Support.find(activity.getWindow().getDecorView(),
+                    v -> v instanceof Button && v.isShown() && v.hasOnClickListeners());
             if (button == null) {
                 System.out.println("[launch] no button on " + cls.getSimpleName() + ", stopping");
                 break;
@@ -77,37 +76,5 @@ public class Launch {
                 System.out.println("[launch] click started no activity, stopping");
             }
         }
-    }
-
-    private static ViewPager findPager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ViewPager found = findPager(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Button firstButton(View view) {
-        if (view instanceof Button && view.isShown() && view.hasOnClickListeners()) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                Button found = firstButton(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -14,9 +14,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
@@ -60,21 +58,6 @@ public class LaunchTest {
         return Robolectric.buildActivity(SplashActivity.class).create();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void firstRunShowsTheGuideWhoseLastPageLeadsHomeOnce() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -106,7 +89,7 @@ public class LaunchTest {
     public void zhCnUnpaidSplashShowsItsPlaceholderThenHome() {
         ActivityController<SplashActivity> controller = zhSplash(true);
         SplashActivity splash = controller.get();
-        assertNotNull(findText(splash.getWindow().getDecorView(), "开屏页"));
+        assertNotNull(Support.findText(splash.getWindow().getDecorView(), "开屏页"));
         assertNotNull(splash.splashAD);
         assertNull(started(splash));
         controller.start().resume();
@@ -116,7 +99,7 @@ public class LaunchTest {
     @Test
     public void removeAdOpensTheHomeWhichOpensThePayScreen() {
         SplashActivity splash = zhSplash(true).get();
-        findText(splash.getWindow().getDecorView(), splash.getString(R.string.remove_ad)).performClick();
+        Support.findText(splash.getWindow().getDecorView(), splash.getString(R.string.remove_ad)).performClick();
         assertEquals(HelloWorldActivity.class.getName(), started(splash));
         assertTrue(HelloWorldActivity.isPayActivityNeedStarted);
 

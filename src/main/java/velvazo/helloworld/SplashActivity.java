@@ -357,8 +357,8 @@ public class SplashActivity extends Activity implements SplashADListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // True here only if an ad callback arrived while paused; on the first resume it is false
-        // because it starts false or was cleared by the last onPause.
+        // True here if an ad callback arrived before this resume: during onCreate, where the ad
+        // request is made, or while paused.
         if (mDisrupt) {
             next(this);
         }

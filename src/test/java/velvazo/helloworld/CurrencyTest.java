@@ -47,8 +47,12 @@ public class CurrencyTest {
 
     @Test
     public void ratesConvertTheAmountFromTheChosenBaseAndAreSavedOnBack() throws Exception {
-        CurrencyConvActivity screen = open();
+        final CurrencyConvActivity screen = open();
         assertEquals("EUR", code(screen, 1));
+        assertEquals("€  0.9", row(screen, 1));
+        ((Currency) screen.dragListviewAdapter.getItem(1)).setExchangeRate("");
+        screen.currencyRefreshImageButton.performClick();
+        Support.waitFor(() -> row(screen, 1).equals("€  0.9"));
         assertEquals("€  0.9", row(screen, 1));
 
         screen.topEditText.setText("100");
@@ -86,6 +90,9 @@ public class CurrencyTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         CurrencyConvActivity screen = Robolectric.buildActivity(CurrencyConvActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.no_available_network), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        screen.currencyRefreshImageButton.performClick();
         assertEquals(screen.getString(R.string.no_available_network), ShadowToast.getTextOfLatestToast());
         assertEquals("", row(screen, 1).substring(3));
     }

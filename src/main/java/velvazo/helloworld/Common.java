@@ -41,7 +41,6 @@ import org.apache.commons.math3.fraction.BigFraction;
  */
 public class Common {
 
-    private static final String OPERATORS = "+-*/^×÷−(),=";
     private static final Pattern DECIMAL = Pattern.compile("(-?)(\\d*)(?:\\.(\\d*)(?:\\((\\d+)\\))?)?");
 
     /** MD5 of the text as 32 lower-case hex digits. */

@@ -205,13 +205,7 @@ public class Common {
      * operands: "2x" gives 2 * x, "2(1+1)" gives 2 * ( 1 + 1 ).
      */
     public static List<String> divEquation(String equation) {
-        List<String> names = new ArrayList<String>();
-        names.add("π");
-        names.add("pi");
-        names.add("e");
-        for (MyConstant constant : DbOperate.getConstants()) {
-            names.add(constant.code);
-        }
+        Map<String, Double> names = knownNames();
         String s = equation.replace(" ", "");
         List<String> tokens = new ArrayList<String>();
         List<Boolean> operands = new ArrayList<Boolean>();
@@ -231,7 +225,7 @@ public class Common {
                 String run = s.substring(i, j);
                 if (j < s.length() && s.charAt(j) == '(') {
                     addToken(tokens, operands, run, false);
-                } else if (names.contains(run)) {
+                } else if (names.containsKey(run)) {
                     addToken(tokens, operands, run, true);
                 } else {
                     for (char letter : run.toCharArray()) {
@@ -244,6 +238,18 @@ public class Common {
             i = j;
         }
         return tokens;
+    }
+
+    /** The names an expression may use: π, pi, e and the user constants' codes, with their values. */
+    private static Map<String, Double> knownNames() {
+        Map<String, Double> names = new HashMap<String, Double>();
+        names.put("π", Math.PI);
+        names.put("pi", Math.PI);
+        names.put("e", Math.E);
+        for (MyConstant constant : DbOperate.getConstants()) {
+            names.put(constant.code, constant.value);
+        }
+        return names;
     }
 
     private static void addToken(List<String> tokens, List<Boolean> operands, String token, boolean operand) {
@@ -264,14 +270,7 @@ public class Common {
      */
     public static String calcEquation(Context context, List<String> tokens, boolean withLeftSide) {
         int equal = tokens.indexOf("=");
-        Map<String, Double> names = new HashMap<String, Double>();
-        names.put("π", Math.PI);
-        names.put("pi", Math.PI);
-        names.put("e", Math.E);
-        for (MyConstant constant : DbOperate.getConstants()) {
-            names.put(constant.code, constant.value);
-        }
-        Parser parser = new Parser(tokens.subList(equal + 1, tokens.size()), names, DbOperate.getFunctions(), 0);
+        Parser parser = new Parser(tokens.subList(equal + 1, tokens.size()), knownNames(), DbOperate.getFunctions(), 0);
         String value = doubleToString(parser.evaluate());
         if (withLeftSide && equal >= 0) {
             StringBuilder left = new StringBuilder();

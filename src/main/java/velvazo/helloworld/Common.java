@@ -383,7 +383,7 @@ public class Common {
             if (token.equals("√")) {
                 return Math.sqrt(power());
             }
-            if (Character.isDigit(token.charAt(0)) || token.charAt(0) == '.') {
+            if (Character.isDigit(token.charAt(0)) || token.charAt(0) == '.' || token.matches("[-+][\\d.]+")) {
                 return Double.parseDouble(token);
             }
             if (peek().equals("(")) {

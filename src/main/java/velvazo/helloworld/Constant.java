@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 public class Constant {
 
     /** Time stamp of stored records: texts, calculation history. */
-    public static final SimpleDateFormat standardDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    public static final SimpleDateFormat standardDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     /** Theme values in ThemeActivity's gallery order. */
     public static final int[] THEME_ARRAY = {0, 1, 2, 3, 4, 5, 6, 7, 8};

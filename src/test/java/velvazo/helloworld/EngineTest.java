@@ -48,6 +48,9 @@ public class EngineTest {
         assertEquals("xx(1,2.5)=1*2.5+2", screen.functionEquation2Textview.getText().toString());
         assertEquals("xx(1,2.5)=4.5", screen.functionResultTextview.getText().toString());
         assertEquals(home.getString(R.string.test_ok), screen.functionTestHintTextview.getText().toString());
+        screen.functionTestEditText.setText("xx(2.5,-1)");
+        screen.equalButton.performClick();
+        assertEquals("xx(2.5,-1)=-0.5", screen.functionResultTextview.getText().toString());
     }
 
     @Test

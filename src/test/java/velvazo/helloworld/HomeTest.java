@@ -65,6 +65,7 @@ public class HomeTest {
         home.editText.setSelection(3);
         press("=");
         assertEquals("2^3=8\n\n", text());
+        assertEquals(3, DbOperate.getCalcRecordsCount());
 
         long records = DbOperate.getCalcRecordsCount();
         type("1+");
@@ -141,6 +142,9 @@ public class HomeTest {
         Support.clickButton();
         Support.fill("bad", "abc", "");
         assertEquals(home.getString(R.string.wrong_expression), ShadowToast.getTextOfLatestToast());
+        menu(R.id.menu_constants);
+        Support.clickButton();
+        Support.fill("v0", "3", "");
         assertEquals(1, DbOperate.getConstantArray().length);
 
         type("2k");
@@ -169,6 +173,11 @@ public class HomeTest {
         menu(R.id.menu_functions);
         Support.clickButton();
         assertEquals("x*y+2", DbOperate.getFunctions().get(0).getExpression());
+        type("sq(side)=side^2");
+        menu(R.id.menu_functions);
+        Support.clickButton();
+        assertEquals(home.getString(R.string.wrong_expression), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DbOperate.getFunctions().size());
 
         type("f(2,3)");
         press("=");

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,14 +131,17 @@ public class ScreensTest {
         assertEquals(ThemeActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
+        ActivityController<HelloWorldActivity> open = Robolectric.buildActivity(HelloWorldActivity.class).setup();
         PreferenceManager.getDefaultSharedPreferences(settings).edit().putBoolean("portrait_mode_check_box", true)
                 .putBoolean("full_screen_check_box", true).putBoolean("keep_screen_on_check_box", true).commit();
-        HelloWorldActivity home = Support.home();
+        HelloWorldActivity home = open.pause().resume().get();
         int flags = home.getWindow().getAttributes().flags;
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).contains("screen_mode"));
+        PreferenceManager.getDefaultSharedPreferences(settings).edit().putBoolean("full_screen_check_box", false).commit();
+        assertEquals(0, open.pause().resume().get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private static String[] helpPages() {

@@ -357,15 +357,15 @@ currencyLockImageButton.setOnClickListener(new View.OnClickListener (){
 				String path = "http://currency-data.example/data/currency.zip";
 				File currencyZipFile = Common.downloadUzipAndReadFile(path,getFilesDir().getCanonicalPath());
 				currenciesOnline = XmlOperate.getDownloadCurrencies(currencyZipFile);
-				updateCurrencyList();
-				myHandler.sendEmptyMessage(INVALIDATE);
 				
 				
 			} catch (Exception e) 
 			{
 				System.out.println("getCurrencyTask error!");
 				e.printStackTrace();
+				currenciesOnline = null;
 			} 
+			myHandler.sendEmptyMessage(INVALIDATE);
 			
 
 			return null;
@@ -378,10 +378,11 @@ currencyLockImageButton.setOnClickListener(new View.OnClickListener (){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case INVALIDATE:
+				currencyRefreshImageButton.clearAnimation();
 				if (currenciesOnline!=null)
 				{
+					updateCurrencyList();
 					dragListviewAdapter.notifyDataSetChanged();
-					currencyRefreshImageButton.clearAnimation();
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					Date now = new Date();
 					lastUpdateTime = dateFormat.format(now);
@@ -400,6 +401,9 @@ currencyLockImageButton.setOnClickListener(new View.OnClickListener (){
 	};
 	
 	void updateCurrencyList() {
+		if (currenciesOnline == null) {
+			return;
+		}
 		boolean noUSD = false;
 		for (Currency ccy : currenciesOnline) {
 			if ("USD".equals(ccy.getCode())) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +12,7 @@ import java.io.OutputStream;
 import java.sql.SQLException;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
-    private static String dbName;
+    private String dbName;
  
     private String dbPath;
     private final Context myContext;
@@ -42,26 +43,23 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     private void copyDataBase() throws Exception {
 
-        // 打开本地数据库，该数据库作为输入
-        InputStream myInput = myContext.getAssets().open(dbName);
-
         // 要复制数据的目标数据库路径
         String outFileName = dbPath + dbName;
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        new File(dbPath).mkdirs();
 
-        // 将输入流拷贝至输出流
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        // 打开本地数据库，该数据库作为输入；两个流在结束或出错时都会关闭
+        try (InputStream myInput = myContext.getAssets().open(dbName);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
+            // 将输入流拷贝至输出流
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            // 清空数据流
+            myOutput.flush();
         }
-
-        // 清空数据流
-        myOutput.flush();
-        myOutput.close();
-
-        // 关闭流
-        myInput.close();
 
     }
     private SQLiteDatabase myDataBase;

@@ -25,8 +25,7 @@ public class DbOperate {
      * @param remark   备注
      */
     public static void addConstant(String constant, String amount, String remark) {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
 
             //判断是否已存在 同名常数
             Cursor cursor = db.query("constants", null,
@@ -39,8 +38,8 @@ public class DbOperate {
                 values.put("value", amount);
                 values.put("remark", remark);
                 db.insert("constants", null, values);
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,8 +51,7 @@ public class DbOperate {
      * @param code 常量
      */
     public static void deleteConstant(String code) {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             // Deletes every row with that code; no match deletes nothing.
             db.delete("constants", "code = ?", new String[]{code});
         } catch (Exception e) {
@@ -68,8 +66,7 @@ public class DbOperate {
      */
     public static void deleteConstantByPosition(int position) {
         Cursor cursor = null;
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             cursor = db.query("constants", null, null, null, null, null,
                     "id desc");
 
@@ -86,7 +83,9 @@ public class DbOperate {
             e.printStackTrace();
         }
         //关闭游标
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -118,8 +117,7 @@ public class DbOperate {
     public static List<MyConstant> getConstants() {
         List<MyConstant> returnList = new ArrayList<MyConstant>();
 
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             Cursor cursor = db.query("constants", null, null, null, null, null,
                     "id desc");
             if (cursor.moveToFirst()) {
@@ -148,7 +146,7 @@ public class DbOperate {
      */
     public static String getDbPath() {
         // Fixed path inside the app's private data directory. Every method opens its own handle on
-        // it, and the file is created if absent.
+        // it and closes it when done, and the file is created if absent.
         return "/data/data/velvazo.helloworld/databases/ideacalc.db";
     }
 
@@ -192,8 +190,7 @@ public class DbOperate {
         List<XmlConstant> returnList = new ArrayList<>();
         Cursor cursor = null;
 
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             cursor = db.query("constants", null, null, null, null, null,
                     "id desc");
             if (cursor.moveToFirst()) {
@@ -212,7 +209,9 @@ public class DbOperate {
             e.printStackTrace();
         }
 
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return returnList;
     }
 
@@ -238,8 +237,7 @@ public class DbOperate {
      * @param remark   常量备注
      */
     public static void modifyConstant(String constant, String code, String amount, String remark) {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             ContentValues values = new ContentValues();
             values.put("code", code);
             values.put("value", amount);
@@ -279,8 +277,7 @@ public class DbOperate {
      */
     public static void addFunction(String functionName, String expression, String remark) {
 
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             //判断是否已存在
             Cursor cursor = db.query(
                     "functions",
@@ -298,8 +295,8 @@ public class DbOperate {
                 values.put("expression", expression);
                 values.put("remark", remark);
                 db.insert("functions", null, values);
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -313,8 +310,7 @@ public class DbOperate {
     public static List<DefinedFunction> getFunctions() {
         List<DefinedFunction> returnList = new ArrayList<DefinedFunction>();
         Cursor cursor = null;
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             System.out.println("db=" + db);
             System.out.println("db version=" + db.getVersion());
             System.out.println("db isDatabaseIntegrityOk=" + db.isDatabaseIntegrityOk());
@@ -357,8 +353,7 @@ public class DbOperate {
      * @param functionName 函数名
      */
     public static void deleteFunction(String functionName) {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             // Deletes every row with that name; no match deletes nothing.
             db.delete("functions", "function=?", new String[]{functionName});
         } catch (Exception e) {
@@ -373,8 +368,7 @@ public class DbOperate {
      */
     public static void deleteFunctionByPosition(int position) {
         Cursor cursor = null;
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             //获取列表
             cursor = db.query("functions", null, null, null, null, null,
                     "id desc");
@@ -392,7 +386,9 @@ public class DbOperate {
             e.printStackTrace();
         }
         //关闭游标
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -404,8 +400,7 @@ public class DbOperate {
      * @param remark      备注
      */
     public static void modifyFunction(String function, String newFunction, String expression, String remark) {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             ContentValues values = new ContentValues();
             values.put("function", newFunction);
             values.put("expression", expression);
@@ -454,8 +449,7 @@ public class DbOperate {
         List<XmlText> returnList = new ArrayList<XmlText>();
         Cursor cursor = null;
 
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             cursor = db.query("texts", null, null, null, null, null,
                     "create_time desc");
             if (cursor.moveToFirst()) {
@@ -479,7 +473,9 @@ public class DbOperate {
             e.printStackTrace();
         }
         //关闭游标
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return returnList;
     }
 
@@ -506,8 +502,7 @@ public class DbOperate {
      * @param remark       备注
      */
     public static void modifyText(String createTime, String textOld, String modifiedTime, String name, String textNew, String remark) {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             ContentValues values = new ContentValues();
             values.put("modified_time", modifiedTime);
             values.put("name", name);
@@ -529,10 +524,8 @@ public class DbOperate {
      * @param textNew  新的表达式值
      */
     public static void modifyTextByPosition(int position, String textNew) {
-        SQLiteDatabase db = null;
         Cursor cursor = null;
-        try {
-            db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             //获取列表
             cursor = db.query("texts", null, null, null, null, null,
                     "create_time desc");
@@ -557,6 +550,10 @@ public class DbOperate {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        //关闭游标
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -567,10 +564,8 @@ public class DbOperate {
      * @param textNewName 表达式别名
      */
     public static void modifyTextAndNameByPosition(int position, String textNew, String textNewName) {
-        SQLiteDatabase db = null;
         Cursor cursor = null;
-        try {
-            db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             //获取列表
             cursor = db.query("texts", null, null, null, null, null,
                     "create_time desc");
@@ -594,6 +589,10 @@ public class DbOperate {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        //关闭游标
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -602,8 +601,7 @@ public class DbOperate {
      * @param createTime 创建时间
      */
     public static void deleteText(String createTime) {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             db.delete("texts", "create_time=?",
                     new String[]{createTime});
         } catch (Exception e) {
@@ -617,10 +615,8 @@ public class DbOperate {
      * @param position 位置，从0开始
      */
     public static void deleteTextByPosition(int position) {
-        SQLiteDatabase db = null;
         Cursor cursor = null;
-        try {
-            db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             //获取列表
             cursor = db.query("texts", null, null, null, null, null,
                     "create_time desc");
@@ -638,7 +634,9 @@ public class DbOperate {
             e.printStackTrace();
         }
         //关闭游标
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
@@ -652,8 +650,7 @@ public class DbOperate {
      */
     public static void addText(String createTime, String modifiedTime, String name, String textNew, String remark) {
 
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             //判断是否已存在
             Cursor cursor = db.query("texts", null,
                     "create_time=?", new String[]{createTime}, null, null, "id desc");
@@ -668,8 +665,8 @@ public class DbOperate {
                 values.put("name", name);
                 values.put("remark", remark);
                 db.insert("texts", null, values);
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -697,8 +694,7 @@ public class DbOperate {
     public static List<XmlCalcRecord> getCalcRecords() {
         List<XmlCalcRecord> returnList = new ArrayList<XmlCalcRecord>();
         Cursor cursor = null;
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
 
             cursor = db.query("calc_record", null, null, null, null, null,
                     "create_time desc");
@@ -719,7 +715,9 @@ public class DbOperate {
             e.printStackTrace();
         }
         //关闭游标
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return returnList;
     }
 
@@ -729,8 +727,7 @@ public class DbOperate {
      * @return 计算历史记录条数
      */
     public static long getCalcRecordsCount() {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             // SQL语句
             String sql = "SELECT COUNT(*) FROM calc_record order by create_time desc";
             return DatabaseUtils.longForQuery(db, sql, null);
@@ -749,9 +746,7 @@ public class DbOperate {
      * @param remark     备注
      */
     public static void addCalcRecord(String createTime, String calcRecord, String remark) {
-        SQLiteDatabase db = null;
-        try {
-            db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             //判断是否已存在计算历史记录
             Cursor cursor = db.query("calc_record", null,
                     "create_time=?", new String[]{createTime}, null, null, "id desc");
@@ -762,8 +757,8 @@ public class DbOperate {
                 values.put("saved_text", calcRecord);//保存表达式
                 values.put("remark", remark);
                 db.insert("calc_record", null, values);//添加
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -791,6 +786,7 @@ public class DbOperate {
                 //删除最早的一条
                 DbOperate.deleteCalcRecordByPosition(0);
             }
+            db.close();
             //再次插入
             addCalcRecord(createTime, calcRecord, remark);
         } catch (Exception e) {
@@ -817,8 +813,7 @@ public class DbOperate {
      * @param createTime 计算历史创建时间，即用户选定计算历史条目的时间
      */
     public static void deleteCalcRecord(String createTime) {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             // Deletes every record with that create_time; no match deletes nothing.
             db.delete("calc_record", "create_time=?",
                     new String[]{createTime});
@@ -835,8 +830,7 @@ public class DbOperate {
      * @param remark     备注
      */
     public static void modifyCalcRecord(String createTime, String remark) {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             ContentValues values = new ContentValues();
             values.put("remark", remark);
             db.update("calc_record", values, "create_time=?",
@@ -854,10 +848,8 @@ public class DbOperate {
      * @param remark   备注
      */
     public static void modifyCalcRecordByPosition(int position, String remark) {
-        SQLiteDatabase db = null;
         Cursor cursor = null;
-        try {
-            db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             //获取列表
             cursor = db.query("calc_record", null, null, null, null, null,
                     "create_time desc");
@@ -878,14 +870,17 @@ public class DbOperate {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        //关闭游标
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**
      * 删除table 数据，结果是计算历史为空
      */
     public static void deleteAllCalcRecords() {
-        try {
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             // Removes every row but keeps the table.
             db.execSQL("delete from calc_record");
         } catch (Exception e) {
@@ -899,10 +894,8 @@ public class DbOperate {
      * @param position 所选项
      */
     public static void deleteCalcRecordByPosition(int position) {
-        SQLiteDatabase db = null;
         Cursor cursor = null;
-        try {
-            db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null);
+        try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDbPath(), null)) {
             //获取列表
             cursor = db.query("calc_record", null, null, null, null, null,
                     "create_time");
@@ -919,7 +912,9 @@ public class DbOperate {
             e.printStackTrace();
         }
         //关闭游标
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     /**

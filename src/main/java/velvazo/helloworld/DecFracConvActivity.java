@@ -287,7 +287,7 @@ public class DecFracConvActivity extends TabActivity {
         fraction_integer.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 try {
-                    if (fraction_integer.toString().trim().equals(""))
+                    if (fraction_integer.getText().toString().trim().equals(""))
                         fraction_integer.setBackgroundColor(0xffcccccc);
 
                     BigDecimal Integer;
@@ -345,7 +345,7 @@ public class DecFracConvActivity extends TabActivity {
         fraction_numerator.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 try {
-                    if (fraction_numerator.toString().trim().equals(""))
+                    if (fraction_numerator.getText().toString().trim().equals(""))
                         fraction_numerator.setBackgroundColor(0xffcccccc);
 
                     BigDecimal Integer;
@@ -394,7 +394,7 @@ public class DecFracConvActivity extends TabActivity {
         fraction_denominator.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 try {
-                    if (fraction_denominator.toString().trim().equals(""))
+                    if (fraction_denominator.getText().toString().trim().equals(""))
                         fraction_denominator.setBackgroundColor(0xffcccccc);
 
                     BigDecimal Integer;
@@ -446,9 +446,10 @@ public class DecFracConvActivity extends TabActivity {
         fraction_denominator.setText("");
         fraction_integer.setText("");
 
-        // The integer field starts highlighted, but focusEditText stays null until one of the
-        // three fields actually gains focus. The keypad handlers below write into focusEditText.
+        // The integer field starts highlighted and is the keypad's target until another of the
+        // three fields gains focus. The keypad handlers below write into focusEditText.
         fraction_integer.setBackgroundColor(0xffcccccc);
+        focusEditText = fraction_integer;
 
         // 获得焦点的输入框高亮,并作为按键输入的目标
         fraction_integer.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {

@@ -48,7 +48,7 @@ class IconAdapter extends ArrayAdapter<Map<String, Object>> {
         Drawable drawable = context.getResources().getDrawable(img);
 
         if (drawable != null) {
-            tv.setCompoundDrawables(drawable, null, null, null);
+            tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
         tv.setText((String) itemList.get(position).get(INFO_KEY));
         return tv;
@@ -62,7 +62,7 @@ class IconAdapter extends ArrayAdapter<Map<String, Object>> {
         Drawable drawable = context.getResources().getDrawable(img);
 
         if (drawable != null) {
-            tv.setCompoundDrawables(drawable, null, null, null);
+            tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
         tv.setText((String) itemList.get(position).get(INFO_KEY));
         return tv;

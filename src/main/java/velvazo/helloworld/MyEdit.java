@@ -12,11 +12,11 @@ public class MyEdit implements Serializable {
 
 	private static final long serialVersionUID = 843168812394531359L;
 	private int selectionStart;
-	private Editable editable;
+	private String editable;
 	private float textSize;
 	
 	public Editable getEditable() {
-		return editable;
+		return editable == null ? null : Editable.Factory.getInstance().newEditable(editable);
 	}
 	public int getSelectionStart() {
 		return selectionStart;
@@ -25,7 +25,7 @@ public class MyEdit implements Serializable {
 		return textSize;
 	}
 	public void setEditable(Editable editable) {
-		this.editable=editable;
+		this.editable=editable == null ? null : editable.toString();
 		
 	}
 	public void setSelectionStart(int selectionStart) {

@@ -84,6 +84,24 @@ public class MyEditText extends EditText {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mBlink != null) {
+			mBlink.uncancel();
+			mBlink.post(mBlink);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Stops the blink loop, which would otherwise keep this view and its screen alive.
+		if (mBlink != null) {
+			mBlink.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public int getOffsetForPosition(float x, float y) {
 		// There is no layout before the view is laid out, so the offset is -1.
 		if (getLayout() == null)
@@ -270,8 +288,8 @@ public class MyEditText extends EditText {
 	}
 	
 	/**
-	 * Blink timer bound to the view's thread. It holds the view only weakly and starts with the
-	 * cursor hidden.
+	 * Blink timer bound to the view's thread. It runs while the view is attached to a window and
+	 * starts with the cursor hidden.
 	 */
 	private class Blink extends Handler implements Runnable {
 		private final WeakReference<TextView> mView;

@@ -23,7 +23,7 @@ public class MyViewFlipper extends ViewFlipper{
 	Context mContext;
 	
 	public MyViewFlipper(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		mContext=context;
 	
 	}

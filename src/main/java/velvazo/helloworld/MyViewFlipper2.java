@@ -23,7 +23,7 @@ public class MyViewFlipper2 extends ViewFlipper{
 	Context mContext;
 	
 	public MyViewFlipper2(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		mContext=context;
 	
 	}

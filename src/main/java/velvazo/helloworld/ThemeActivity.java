@@ -194,6 +194,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemSelecte
             // Index 0 is the first attribute of Gallery1. If it is unset, 0 is returned, which
             // gives the item no background.
             mGalleryItemBackground = typedArray.getResourceId(0, 0); 
+            typedArray.recycle();
             
         }  
           

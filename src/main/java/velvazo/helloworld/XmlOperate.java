@@ -1,7 +1,9 @@
 package velvazo.helloworld;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -326,6 +328,7 @@ public class XmlOperate {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return currencies;
 	}
@@ -465,6 +468,8 @@ public class XmlOperate {
 			boolean isChanged=false;
 			boolean isAdded=false;
 			List<XmlCalcRecord> oldCurrencies=getCalcRecords();
+			// getCalcRecords 返回倒序，恢复文件中的顺序再写回
+			Collections.reverse(oldCurrencies);
 			for(XmlCalcRecord newCurrency: calcRecords){
 				boolean isOk=false;
 				for(XmlCalcRecord oldCurrency: oldCurrencies){					
@@ -618,6 +623,8 @@ public class XmlOperate {
             boolean isChanged=false;
             boolean isAdded=false;
             List<XmlText> oldTexts=getTexts();
+            // getTexts 返回倒序，恢复文件中的顺序再写回
+            Collections.reverse(oldTexts);
             for(XmlText newText: texts){
                 boolean isOk=false;
                 for(XmlText oldText: oldTexts){                 
@@ -718,20 +725,21 @@ public class XmlOperate {
 		}
 	}
 
-	private void saveXMLFile(Document document) {
-		try {
+	private void saveXMLFile(Document document) throws IOException {
+		try (OutputStream out = new FileOutputStream(new File(filePath + "/" + fileName))) {
 			OutputFormat format = OutputFormat.createPrettyPrint();
-			// 设置编码 指定xml文件的编码为utf-8
+			// 设置编码 指定xml文件的编码为utf-8，字节按此编码写出
 			format.setEncoding("utf-8");
 			/** 是否删除字符串前后多余的空格 */
 			format.setTrimText(false);
-			XMLWriter writer = new XMLWriter(new FileWriter(new File(filePath
-					+ "/" + fileName)), format);
+			XMLWriter writer = new XMLWriter(out, format);
 			writer.setEscapeText(true);// 设置xml转义字符
 			writer.write(document);
 			writer.close();
-		} catch (Exception ex) {
+		} catch (IOException ex) {
 			ex.printStackTrace();
+			// 写入失败时调用者返回失败
+			throw ex;
 		}
 	}
 

@@ -2,6 +2,7 @@ package velvazo.helloworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.mobeta.android.dslv.DragSortListView;
+import java.io.File;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +97,17 @@ public class CurrencyTest {
         screen.currencyRefreshImageButton.performClick();
         assertEquals(screen.getString(R.string.no_available_network), ShadowToast.getTextOfLatestToast());
         assertEquals("", row(screen, 1).substring(3));
+    }
+
+    @Test
+    public void aFailedRefreshSaysSoAndStopsTheSpinner() throws Exception {
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "currency.xml").mkdirs();
+        CurrencyConvActivity screen = Robolectric.buildActivity(CurrencyConvActivity.class).setup().get();
+        String noResponse = screen.getString(R.string.no_response_from_server);
+        Support.waitFor(() -> noResponse.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(noResponse, ShadowToast.getTextOfLatestToast());
+        assertNull(screen.currencyRefreshImageButton.getAnimation());
+        assertEquals("", screen.currencyLastUpdateTimeTextView.getText().toString());
     }
 
     @Test

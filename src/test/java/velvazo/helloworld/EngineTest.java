@@ -109,6 +109,11 @@ public class EngineTest {
         assertEquals("0.33333333333333333333333333333333", fractionTab(screen));
         Support.pay();
         assertEquals("0.(3)", fractionTab(Robolectric.buildActivity(DecFracConvActivity.class).setup().get()));
+
+        screen = Robolectric.buildActivity(DecFracConvActivity.class).setup().get();
+        ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        press(screen, R.id.fractodec_two_button);
+        assertEquals("2", text(screen.findViewById(R.id.fractodec_fraction_layout1), R.id.edit_fraction_integer));
     }
 
     @Test

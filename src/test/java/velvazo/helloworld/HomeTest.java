@@ -7,18 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen's jobs: keypad and "=", history, constants, functions, texts, backup, edit mode. */
@@ -93,8 +98,19 @@ public class HomeTest {
         assertEquals(50, shadowOf(HelloWorldActivity.vibrator).getMilliseconds());
     }
 
+    /** Database handles open in this process. */
+    private static int openHandles() throws Exception {
+        Field field = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
+        field.setAccessible(true);
+        Map<?, ?> open = (Map<?, ?>) field.get(null);
+        synchronized (open) {
+            return open.size();
+        }
+    }
+
     @Test
-    public void unpaidHistoryKeepsTwentyAndOffersItsActions() {
+    public void unpaidHistoryKeepsTwentyAndOffersItsActions() throws Exception {
+        int handles = openHandles();
         for (int i = 0; i < 20; i++) {
             DbOperate.addCalcRecordByUnPaieduser(String.format("2020-01-01 00:00:%02d", i), i + "=" + i, "");
         }
@@ -131,6 +147,24 @@ public class HomeTest {
         menu(R.id.menu_history);
         Support.clickButton();
         assertEquals(0, DbOperate.getCalcRecordsCount());
+        assertTrue(openHandles() <= handles);
+    }
+
+    @Test
+    public void withoutTheDatabasesFolderTheStoresReadEmptyAndTheHomeCopiesTheDatabase() {
+        File folder = new File(DbOperate.getDbPath()).getParentFile();
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        assertTrue(DbOperate.getXmlConstants().isEmpty());
+        assertTrue(DbOperate.getTexts().isEmpty());
+        assertTrue(DbOperate.getCalcRecords().isEmpty());
+        DbOperate.deleteConstantByPosition(0);
+
+        home = Robolectric.buildActivity(HelloWorldActivity.class).setup().get();
+        press("1", "+", "1", "=");
+        assertEquals("1+1=2", DbOperate.getCalcRecords().get(0).getSavedText());
     }
 
     @Test
@@ -221,9 +255,18 @@ public class HomeTest {
         assertTrue(DbOperate.getTexts().isEmpty());
     }
 
+    private static String backedUpRecords() {
+        StringBuilder texts = new StringBuilder();
+        for (XmlCalcRecord record : new XmlOperate(DbOperate.getSdCardPath(), "calc_record.xml").getCalcRecords()) {
+            texts.append(record.getSavedText()).append(' ');
+        }
+        return texts.toString();
+    }
+
     @Test
-    public void backupWritesTheFourStores() {
+    public void backupWritesTheFourStoresAndKeepsTheirOrder() {
         press("1", "+", "1", "=");
+        press("2", "+", "2", "=");
         DbOperate.addConstant("c", "3", "");
         menu(R.id.menu_backup);
         for (String name : new String[]{"constants.xml", "functions.xml", "texts.xml", "calc_record.xml"}) {
@@ -231,15 +274,21 @@ public class HomeTest {
         }
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(DbOperate.getSdCardPath()));
         assertEquals("c", new XmlOperate(DbOperate.getSdCardPath(), "constants.xml").getXmlConstants().get(0).getCode());
+
+        String first = backedUpRecords();
+        press("3", "+", "3", "=");
+        menu(R.id.menu_backup);
+        assertEquals("3+3=6 " + first, backedUpRecords());
     }
 
     @Test
-    public void editModeTakesAndReturnsTextSizeAndCursor() {
+    public void editModeTakesAndReturnsTextSizeAndCursor() throws Exception {
         type("1+2");
         home.editText.setSelection(2);
         menu(R.id.menu_edit_mode);
         Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
-        EditModeActivity edit = Robolectric.buildActivity(EditModeActivity.class, request).setup().get();
+        ActivityController<EditModeActivity> controller = Robolectric.buildActivity(EditModeActivity.class, request).setup();
+        EditModeActivity edit = controller.get();
         assertEquals("1+2", edit.editText.getText().toString());
         assertEquals(2, edit.editText.getSelectionStart());
         assertEquals(home.editText.getTextSize(), edit.editText.getTextSize(), 0.01);
@@ -253,6 +302,13 @@ public class HomeTest {
         assertEquals("3×4", text());
         assertEquals(1, home.editText.getSelectionStart());
         assertEquals(edit.editText.getTextSize(), home.editText.getTextSize(), 0.01);
+
+        Field field = MyEditText.class.getDeclaredField("mBlink");
+        field.setAccessible(true);
+        Handler blink = (Handler) field.get(edit.editText);
+        assertTrue(blink.hasCallbacks((Runnable) blink));
+        controller.pause().stop().destroy();
+        assertFalse(blink.hasCallbacks((Runnable) blink));
     }
 
     @Test

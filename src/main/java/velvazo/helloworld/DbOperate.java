@@ -98,12 +98,12 @@ public class DbOperate {
         // constants or reading failed.
         MyConstant[] returnValue = new MyConstant[]{};
         //获取列表
-        List<MyConstant> List = getConstants();
-        if (List != null && List.size() > 0) {
+        List<MyConstant> list = getConstants();
+        if (list != null && list.size() > 0) {
             //列表转成数组
-            returnValue = new MyConstant[List.size()];
-            for (int i = 0; i < List.size(); i++) {
-                returnValue[i] = List.get(i);
+            returnValue = new MyConstant[list.size()];
+            for (int i = 0; i < list.size(); i++) {
+                returnValue[i] = list.get(i);
             }
         }
         return returnValue;
@@ -222,10 +222,10 @@ public class DbOperate {
      * @return 常量xml
      */
     public static XmlConstant getXmlConstantByPosition(int position) {
-        List<XmlConstant> List = getXmlConstants();
+        List<XmlConstant> list = getXmlConstants();
         // Rereads the whole table on each call. An out-of-range position throws
         // IndexOutOfBoundsException to the caller; it is not caught here.
-        return List.get(position);
+        return list.get(position);
     }
 
     /**
@@ -421,9 +421,9 @@ public class DbOperate {
      * @return 函数
      */
     public static DefinedFunction getFunctionByPosition(int position) {
-        List<DefinedFunction> List = getFunctions();
+        List<DefinedFunction> list = getFunctions();
         // Rereads the table on each call; a bad position throws to the caller.
-        return List.get(position);
+        return list.get(position);
     }
 
     /**
@@ -460,11 +460,11 @@ public class DbOperate {
                     String createTime = cursor.getString(1);
                     String modifiedTime = cursor.getString(2);
                     String name = cursor.getString(3);
-                    String textI = cursor.getString(4);
+                    String savedText = cursor.getString(4);
                     String remark = cursor.getString(5);
 
                     returnList.add(new XmlText(
-                            createTime, modifiedTime, name, textI, remark
+                            createTime, modifiedTime, name, savedText, remark
                     ));
                     cursor.moveToNext();
                 }
@@ -486,9 +486,9 @@ public class DbOperate {
      * @return 历史表达式xml
      */
     public static XmlText getTextByPosition(int position) {
-        List<XmlText> List = getTexts();
+        List<XmlText> list = getTexts();
         // Rereads the table on each call; a bad position throws to the caller.
-        return List.get(position);
+        return list.get(position);
     }
 
     /**
@@ -802,9 +802,9 @@ public class DbOperate {
      * @return xml式计算历史实体
      */
     public static XmlCalcRecord getCalcRecordByPosition(int position) {
-        List<XmlCalcRecord> List = getCalcRecords();
+        List<XmlCalcRecord> list = getCalcRecords();
         // Rereads the table on each call; a bad position throws to the caller.
-        return List.get(position);
+        return list.get(position);
     }
 
     /**

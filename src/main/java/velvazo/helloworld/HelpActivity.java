@@ -51,16 +51,16 @@ public class HelpActivity extends TabActivity {
 
         SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(this);
-        boolean isChecked = sharedPreferences.getBoolean(
+        boolean full_screen_check_box = sharedPreferences.getBoolean(
                 "full_screen_check_box", false);
-        boolean isChecked2 = sharedPreferences.getBoolean(
+        boolean portrait_mode_check_box = sharedPreferences.getBoolean(
                 "portrait_mode_check_box", false);
 
-        if (isChecked2) {
+        if (portrait_mode_check_box) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制为竖屏
         }
 
-        if (isChecked) {
+        if (full_screen_check_box) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);// 设置全屏
         } else {
@@ -71,8 +71,8 @@ public class HelpActivity extends TabActivity {
         }
 
         //屏幕常亮
-        boolean isChecked3 = sharedPreferences.getBoolean("keep_screen_on_check_box", false);
-        if(isChecked3)
+        boolean keep_screen_on_check_box = sharedPreferences.getBoolean("keep_screen_on_check_box", false);
+        if(keep_screen_on_check_box)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 屏幕常亮
 
         TabHost tabHost = getTabHost(); // 加载标签页

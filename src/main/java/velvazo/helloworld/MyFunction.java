@@ -18,8 +18,8 @@ public class MyFunction {
 		// Returns the fixed value 60.
 		return 60;
 	} 	
-	public MyFunction(int Code,String name,String formula,String description,String usage,String attention) {
-		this.code=Code;
+	public MyFunction(int code,String name,String formula,String description,String usage,String attention) {
+		this.code=code;
 		this.name=name;
 		this.formula=formula;
 		this.description=description;

@@ -124,28 +124,28 @@ public class StatisticsActivity extends Activity {
         // non-empty, e.g. "1+2=3\n4*5=20\nabc\na=b=" gives 3 and 20. The -1 limit keeps the empty
         // tail of "a=b=", so that line is rejected instead of yielding "b".
         String[] texts = getIntent().getStringExtra("text").split("\n", -1);
-        List<String> textHistoryList2 = new ArrayList<String>();
+        List<String> results = new ArrayList<String>();
         for (String text : texts) {
             String[] textArray = text.split("=", -1);
             if (textArray.length > 1 && !textArray[textArray.length - 1].equals("")) {
-                textHistoryList2.add(Common.removePerThousandSign(textArray[textArray.length - 1]));
+                results.add(Common.removePerThousandSign(textArray[textArray.length - 1]));
             }
         }
 
         // Joins the kept values with newlines, which calcStatistics treats as separators.
-        String inputText2 = "";
-        for (String text : textHistoryList2) {
-            if ("".equals(inputText2)) {
-                inputText2 = text;
+        String joinedResults = "";
+        for (String text : results) {
+            if ("".equals(joinedResults)) {
+                joinedResults = text;
             } else {
-                inputText2 += "\n" + text;
+                joinedResults += "\n" + text;
             }
         }
 
         if (final_pass) {
             // Setting the text fires the watcher added in setListeners, so results are computed
             // immediately.
-            this.inputEditText.setText(inputText2);
+            this.inputEditText.setText(joinedResults);
         }
 
     }
@@ -443,8 +443,8 @@ public class StatisticsActivity extends Activity {
             return convertView;
         }
 
-        public void setSelectItem(int ItemPosition) {
-            this.selectItem = ItemPosition;
+        public void setSelectItem(int itemPosition) {
+            this.selectItem = itemPosition;
         }
     }
 

@@ -185,11 +185,11 @@ public class TestFunctionActivity extends Activity {
 				List<String> list = Common.divEquation(functionExpression);
 				
 				//解析传来的函数和输入框内容的函数
-				String d = function.split("\\(")[1].replace(")", "");
-				String t = expression.split("\\(")[1].replace(")", "");
+				String definedParameters = function.split("\\(")[1].replace(")", "");
+				String testArguments = expression.split("\\(")[1].replace(")", "");
 				// variables is rebuilt from the stored function on each click.
-				variables = d.split(",");
-				String[] parameters = t.split(",");
+				variables = definedParameters.split(",");
+				String[] parameters = testArguments.split(",");
 				
 				// Each token equal to a variable name takes the argument at the same index, so
 				// "xx(1,2.5)" maps x to 1 and y to 2.5. Fewer arguments than variables throws.

@@ -467,23 +467,23 @@ public class XmlOperate {
 		try {
 			boolean isChanged=false;
 			boolean isAdded=false;
-			List<XmlCalcRecord> oldCurrencies=getCalcRecords();
+			List<XmlCalcRecord> oldRecords=getCalcRecords();
 			// getCalcRecords 返回倒序，恢复文件中的顺序再写回
-			Collections.reverse(oldCurrencies);
-			for(XmlCalcRecord newCurrency: calcRecords){
+			Collections.reverse(oldRecords);
+			for(XmlCalcRecord newRecord: calcRecords){
 				boolean isOk=false;
-				for(XmlCalcRecord oldCurrency: oldCurrencies){					
-					if(newCurrency.getCreateTime().equals(oldCurrency.getCreateTime())){//以前就有
-					    if(!newCurrency.getRemark().equals(oldCurrency.getRemark())){//发生过变化
-    						oldCurrency.setSavedText(newCurrency.getSavedText());
-    						oldCurrency.setRemark(newCurrency.getRemark());
+				for(XmlCalcRecord oldRecord: oldRecords){					
+					if(newRecord.getCreateTime().equals(oldRecord.getCreateTime())){//以前就有
+					    if(!newRecord.getRemark().equals(oldRecord.getRemark())){//发生过变化
+    						oldRecord.setSavedText(newRecord.getSavedText());
+    						oldRecord.setRemark(newRecord.getRemark());
     						isChanged=true;
 					    }
 						isOk=true;
 					}					
 				}
 				if(!isOk){//以前没有,再添加一个
-					oldCurrencies.add(newCurrency);
+					oldRecords.add(newRecord);
 					isAdded=true;
 				}		
 			}			
@@ -497,7 +497,7 @@ public class XmlOperate {
     			Element rootElement = document.getRootElement();
     			
     			Element record;
-    			for (Iterator it = oldCurrencies.iterator(); it.hasNext();){
+    			for (Iterator it = oldRecords.iterator(); it.hasNext();){
     				XmlCalcRecord oneRecord = (XmlCalcRecord) it.next();
     						    				
     					record = DocumentHelper.createElement("calc_record");
@@ -688,11 +688,11 @@ public class XmlOperate {
 	 */
 	public void saveCurrencyList(List<Currency> currencyList,String timeStamp) {
 		try {
-			File newflie=new File(filePath+"/"+fileName );
-			if(newflie.exists()){
-				newflie.delete();
+			File currencyFile=new File(filePath+"/"+fileName );
+			if(currencyFile.exists()){
+				currencyFile.delete();
 			}
-			newflie.delete();
+			currencyFile.delete();
 			
 			//如果xml文件不存则创建xml文件
 			createCurrencyMLFile();

@@ -185,8 +185,7 @@ public class CurrencyConvActivity extends ListActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (Common.isGoodNet(CurrencyConvActivity.this)) {
-					Animation tempAnim = null;
-					tempAnim = AnimationUtils.loadAnimation(
+					Animation tempAnim = AnimationUtils.loadAnimation(
 							CurrencyConvActivity.this, R.anim.rotate_image);
 					tempAnim.setInterpolator(new LinearInterpolator());
 					if (tempAnim != null) {
@@ -249,8 +248,7 @@ currencyLockImageButton.setOnClickListener(new View.OnClickListener (){
 		try {
 			if (lastUpdateTime.equals("")) {
 				if (Common.isGoodNet(this)) {
-					Animation tempAnim = null;
-					tempAnim = AnimationUtils.loadAnimation(this,
+					Animation tempAnim = AnimationUtils.loadAnimation(this,
 							R.anim.rotate_image);
 					tempAnim.setInterpolator(new LinearInterpolator());
 					if (tempAnim != null) {
@@ -277,8 +275,7 @@ currencyLockImageButton.setOnClickListener(new View.OnClickListener (){
 					if (now.getTime()-lastUpdateDate.getTime()>10*60*1000)
 					{
 						
-						Animation tempAnim = null;
-						tempAnim = AnimationUtils.loadAnimation(this,
+						Animation tempAnim = AnimationUtils.loadAnimation(this,
 								R.anim.rotate_image);
 						tempAnim.setInterpolator(new LinearInterpolator());
 						if (tempAnim != null) {
@@ -404,13 +401,13 @@ currencyLockImageButton.setOnClickListener(new View.OnClickListener (){
 		if (currenciesOnline == null) {
 			return;
 		}
-		boolean noUSD = false;
+		boolean hasUSD = false;
 		for (Currency ccy : currenciesOnline) {
 			if ("USD".equals(ccy.getCode())) {
-				noUSD = true;
+				hasUSD = true;
 			}
 		}
-		if (currenciesOnline != null && !noUSD) {// 加上USD
+		if (currenciesOnline != null && !hasUSD) {// 加上USD
 			Resources res = getResources();
 			String[] currencyCodes = res.getStringArray(R.array.currency_codes);
 			String[] currencyNames = res.getStringArray(R.array.currency_names);

@@ -38,7 +38,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         if (checkDb != null) {
             checkDb.close();
         }
-        return checkDb != null ? true : false;
+        return checkDb != null;
     }
 
     private void copyDataBase() throws Exception {

@@ -290,9 +290,9 @@ public class DecFracConvActivity extends TabActivity {
                     if (fraction_integer.getText().toString().trim().equals(""))
                         fraction_integer.setBackgroundColor(0xffcccccc);
 
-                    BigDecimal Integer;
-                    BigDecimal Numerator;
-                    BigDecimal Denominator;
+                    BigDecimal integer;
+                    BigDecimal numerator;
+                    BigDecimal denominator;
 
                     String sIntegerTemp = "";
                     String sNumeratorTemp = "";
@@ -315,16 +315,15 @@ public class DecFracConvActivity extends TabActivity {
                         // An empty or non-numeric numerator or denominator makes the BigDecimal
                         // constructor throw. A zero denominator makes divide throw
                         // ArithmeticException. In both cases the catch below empties the result.
-                        Numerator = new BigDecimal(sNumeratorTemp);
-                        Denominator = new BigDecimal(sDenominatorTemp);
+                        numerator = new BigDecimal(sNumeratorTemp);
+                        denominator = new BigDecimal(sDenominatorTemp);
                         // 整数部分为空时按0计算
-                        Integer = new BigDecimal(sIntegerTemp.equals("") ? "0" : sIntegerTemp);
+                        integer = new BigDecimal(sIntegerTemp.equals("") ? "0" : sIntegerTemp);
                         // This computes (denominator * integer + numerator) / denominator to 32
-                        // decimal places. Rounding mode 4 is BigDecimal.ROUND_HALF_UP. For
-                        // example, 2 and 3/4 gives (4*2+3)/4 = 11/4, shown as 2.75 followed by
-                        // thirty zeros.
-                        fraction_result.setText(Denominator.multiply(Integer)
-                                .add(Numerator).divide(Denominator, 32, 4)
+                        // decimal places, rounding half up. For example, 2 and 3/4 gives
+                        // (4*2+3)/4 = 11/4, shown as 2.75 followed by thirty zeros.
+                        fraction_result.setText(denominator.multiply(integer)
+                                .add(numerator).divide(denominator, 32, BigDecimal.ROUND_HALF_UP)
                                 .toString());
                     }
                 } catch (Exception e) {
@@ -348,9 +347,9 @@ public class DecFracConvActivity extends TabActivity {
                     if (fraction_numerator.getText().toString().trim().equals(""))
                         fraction_numerator.setBackgroundColor(0xffcccccc);
 
-                    BigDecimal Integer;
-                    BigDecimal Numerator;
-                    BigDecimal Denominator;
+                    BigDecimal integer;
+                    BigDecimal numerator;
+                    BigDecimal denominator;
 
                     String sIntegerTemp = "";
                     String sNumeratorTemp = "";
@@ -368,12 +367,12 @@ public class DecFracConvActivity extends TabActivity {
                         fraction_result.setText(Common.fractionToDecimal(
                                 sIntegerTemp, sNumeratorTemp, sDenominatorTemp));
                     else {
-                        Numerator = new BigDecimal(sNumeratorTemp);
-                        Denominator = new BigDecimal(sDenominatorTemp);
+                        numerator = new BigDecimal(sNumeratorTemp);
+                        denominator = new BigDecimal(sDenominatorTemp);
                         // 整数部分为空时按0计算
-                        Integer = new BigDecimal(sIntegerTemp.equals("") ? "0" : sIntegerTemp);
-                        fraction_result.setText(Denominator.multiply(Integer)
-                                .add(Numerator).divide(Denominator, 32, 4)
+                        integer = new BigDecimal(sIntegerTemp.equals("") ? "0" : sIntegerTemp);
+                        fraction_result.setText(denominator.multiply(integer)
+                                .add(numerator).divide(denominator, 32, BigDecimal.ROUND_HALF_UP)
                                 .toString());
                     }
                 } catch (Exception e) {
@@ -397,9 +396,9 @@ public class DecFracConvActivity extends TabActivity {
                     if (fraction_denominator.getText().toString().trim().equals(""))
                         fraction_denominator.setBackgroundColor(0xffcccccc);
 
-                    BigDecimal Integer;
-                    BigDecimal Numerator;
-                    BigDecimal Denominator;
+                    BigDecimal integer;
+                    BigDecimal numerator;
+                    BigDecimal denominator;
 
                     String sIntegerTemp = "";
                     String sNumeratorTemp = "";
@@ -417,12 +416,12 @@ public class DecFracConvActivity extends TabActivity {
                         fraction_result.setText(Common.fractionToDecimal(
                                 sIntegerTemp, sNumeratorTemp, sDenominatorTemp));
                     else {
-                        Numerator = new BigDecimal(sNumeratorTemp);
-                        Denominator = new BigDecimal(sDenominatorTemp);
+                        numerator = new BigDecimal(sNumeratorTemp);
+                        denominator = new BigDecimal(sDenominatorTemp);
                         // 整数部分为空时按0计算
-                        Integer = new BigDecimal(sIntegerTemp.equals("") ? "0" : sIntegerTemp);
-                        fraction_result.setText(Denominator.multiply(Integer)
-                                .add(Numerator).divide(Denominator, 32, 4)
+                        integer = new BigDecimal(sIntegerTemp.equals("") ? "0" : sIntegerTemp);
+                        fraction_result.setText(denominator.multiply(integer)
+                                .add(numerator).divide(denominator, 32, BigDecimal.ROUND_HALF_UP)
                                 .toString());
                     }
                 } catch (Exception e) {
@@ -606,13 +605,10 @@ public class DecFracConvActivity extends TabActivity {
      * result the same in portrait and landscape.
      */
     public float getZoomFactor() {
-        getResources().getConfiguration();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        float Xdpi = dm.widthPixels;
-        float Ydpi = dm.heightPixels;
-        return Math.min(Xdpi, Ydpi);
+        return Math.min(dm.widthPixels, dm.heightPixels);
     }
 
     /**

@@ -43,20 +43,14 @@ public class EditModeActivity extends Activity {
     private void initOther(){
         Intent intent = getIntent();
 
-        Integer selection_start;
-        Float text_size;
-
-        selection_start = intent.getIntExtra("selection_start",0);
-        text_size = intent.getFloatExtra("text_size",12);
-
-        CharSequence text_temp;
+        int selection_start = intent.getIntExtra("selection_start",0);
+        float text_size = intent.getFloatExtra("text_size",12);
 
         ArrayList<CharSequence> char_sequence_list =
                 intent.getCharSequenceArrayListExtra("char_sequence_list");
-        text_temp = char_sequence_list.get(0);
 
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX,text_size);
-        editText.setText(text_temp);
+        editText.setText(char_sequence_list.get(0));
         editText.setSelection(selection_start);
         SharedPreferences sharedPreferences = getSharedPreferences("mySharedPreferences", Activity.MODE_PRIVATE);
         String string_theme_selected_value = sharedPreferences.getString("theme_selected_value", "0");
@@ -107,8 +101,8 @@ public class EditModeActivity extends Activity {
         }
 
         //屏幕常亮
-        boolean isChecked = sharedPreferences.getBoolean("keep_screen_on_check_box", false);
-        if(isChecked)
+        boolean keep_screen_on_check_box = sharedPreferences.getBoolean("keep_screen_on_check_box", false);
+        if(keep_screen_on_check_box)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 屏幕常亮
 
         setContentView(R.layout.edit_mode);

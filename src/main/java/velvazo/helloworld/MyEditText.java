@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -227,7 +226,7 @@ public class MyEditText extends EditText {
 						Editable editableText = this.getText();
 			    		int offset = this.getOffsetForPosition(event.getX(), event.getY());
 			    		//设置光标位置，onDraw使用新的光标位置作为闪烁标志的位置
-			    		Selection.setSelection((Spannable) editableText, offset);    		
+			    		Selection.setSelection(editableText, offset);    		
 		    		  
 			    		//在有新的闪烁标志之前去掉旧的闪烁回调
 			    		this.removeCallbacks(mBlink);  
@@ -265,7 +264,6 @@ public class MyEditText extends EditText {
 				}else{
 					//计算从第一次双指距离到当前指点事件之间的距离
 					double segmentDistance=distance-firstDistance; 	
-					this.getTextSize();
 					//在进入双指模式时的字体大小上，每20像素的距离变化调整1个字号
 					float addValue=Math.round(segmentDistance/20);
 					float aimFontSize=fontSize+addValue;

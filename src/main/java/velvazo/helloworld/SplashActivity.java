@@ -87,8 +87,7 @@ public class SplashActivity extends Activity implements SplashADListener {
                     checkAndRequestPermission();
                 } else {
                     System.out.println("广告初始化--获取");
-                    FrameLayout adContainer = container;
-                    fetchSplashAD(this, adContainer, this);
+                    fetchSplashAD(this, container, this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -101,9 +100,8 @@ public class SplashActivity extends Activity implements SplashADListener {
      * hyphen and so never equals zh-CN.
      */
     public String getLocaleLanguage() {
-        Locale locale_g = Locale.getDefault();
-        String my_local_g = String.format("%s-%s", locale_g.getLanguage(), locale_g.getCountry());
-        return my_local_g;
+        Locale locale = Locale.getDefault();
+        return String.format("%s-%s", locale.getLanguage(), locale.getCountry());
     }
 
     /**
@@ -204,8 +202,7 @@ public class SplashActivity extends Activity implements SplashADListener {
 
         // 权限都已经有了
         if (lackedPermission.size() == 0) {
-            FrameLayout adContainer = container;
-            fetchSplashAD(this, adContainer, this);
+            fetchSplashAD(this, container, this);
         } else {
             // 请求所缺少的权限，结果在onRequestPermissionsResult中处理
             String[] requestPermissions = new String[lackedPermission.size()];
@@ -239,13 +236,12 @@ public class SplashActivity extends Activity implements SplashADListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
-                                           @NonNull int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
-        if (requestCode == 1024 && hasAllPermissionsGranted(paramArrayOfInt)) {
-            FrameLayout adContainer = container;
-            fetchSplashAD(this, adContainer, this);
+                                           @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
+            fetchSplashAD(this, container, this);
         } else {
-            handleNoPermissions(permissions, paramArrayOfInt);
+            handleNoPermissions(permissions, grantResults);
         }
     }
 
@@ -253,7 +249,7 @@ public class SplashActivity extends Activity implements SplashADListener {
      * Any denial, or a result for another request code, opens this app's system settings page and
      * closes the splash.
      */
-    public void handleNoPermissions(String[] permissions, int[] paramArrayOfInt) {
+    public void handleNoPermissions(String[] permissions, int[] grantResults) {
         Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

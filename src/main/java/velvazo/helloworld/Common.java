@@ -106,7 +106,8 @@ public class Common {
         }
     }
 
-    private static void copy(InputStream in, File file) throws IOException {
+    /** Writes everything the stream still holds into the file. */
+    static void copy(InputStream in, File file) throws IOException {
         FileOutputStream out = new FileOutputStream(file);
         try {
             byte[] buffer = new byte[8192];
@@ -205,7 +206,10 @@ public class Common {
      * operands: "2x" gives 2 * x, "2(1+1)" gives 2 * ( 1 + 1 ).
      */
     public static List<String> divEquation(String equation) {
-        Map<String, Double> names = knownNames();
+        return divEquation(equation, knownNames());
+    }
+
+    private static List<String> divEquation(String equation, Map<String, Double> names) {
         String s = equation.replace(" ", "");
         List<String> tokens = new ArrayList<String>();
         List<Boolean> operands = new ArrayList<Boolean>();
@@ -270,7 +274,8 @@ public class Common {
      */
     public static String calcEquation(Context context, List<String> tokens, boolean withLeftSide) {
         int equal = tokens.indexOf("=");
-        Parser parser = new Parser(tokens.subList(equal + 1, tokens.size()), knownNames(), DbOperate.getFunctions(), 0);
+        Map<String, Double> names = knownNames();
+        Parser parser = new Parser(tokens.subList(equal + 1, tokens.size()), names, names, DbOperate.getFunctions(), 0);
         String value = doubleToString(parser.evaluate());
         if (withLeftSide && equal >= 0) {
             StringBuilder left = new StringBuilder();
@@ -286,16 +291,20 @@ public class Common {
     private static class Parser {
         private final List<String> tokens;
         private final Map<String, Double> names;
+        /** π, pi, e and the user constants, read once per evaluation; function bodies are split with them. */
+        private final Map<String, Double> constants;
         private final List<DefinedFunction> functions;
         private final int depth;
         private int pos;
 
-        Parser(List<String> tokens, Map<String, Double> names, List<DefinedFunction> functions, int depth) {
+        Parser(List<String> tokens, Map<String, Double> names, Map<String, Double> constants,
+               List<DefinedFunction> functions, int depth) {
             if (depth > 50) {
                 throw new ArithmeticException("functions call each other too deeply");
             }
             this.tokens = tokens;
             this.names = names;
+            this.constants = constants;
             this.functions = functions;
             this.depth = depth;
         }
@@ -430,7 +439,7 @@ public class Common {
                 for (int i = 1; i < parts.length; i++) {
                     local.put(parts[i], arguments.get(i - 1));
                 }
-                return new Parser(divEquation(function.getExpression()), local, functions, depth + 1).evaluate();
+                return new Parser(divEquation(function.getExpression(), constants), local, constants, functions, depth + 1).evaluate();
             }
             throw new IllegalArgumentException("unknown function " + name);
         }

@@ -407,7 +407,7 @@ currencyLockImageButton.setOnClickListener(new View.OnClickListener (){
 				hasUSD = true;
 			}
 		}
-		if (currenciesOnline != null && !hasUSD) {// 加上USD
+		if (!hasUSD) {// 加上USD
 			Resources res = getResources();
 			String[] currencyCodes = res.getStringArray(R.array.currency_codes);
 			String[] currencyNames = res.getStringArray(R.array.currency_names);

@@ -5,10 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.sql.SQLException;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
@@ -47,18 +45,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String outFileName = dbPath + dbName;
         new File(dbPath).mkdirs();
 
-        // 打开本地数据库，该数据库作为输入；两个流在结束或出错时都会关闭
-        try (InputStream myInput = myContext.getAssets().open(dbName);
-             OutputStream myOutput = new FileOutputStream(outFileName)) {
-            // 将输入流拷贝至输出流
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
-            }
-
-            // 清空数据流
-            myOutput.flush();
+        // 打开本地数据库，该数据库作为输入，拷贝至目标路径；流在结束或出错时都会关闭
+        try (InputStream myInput = myContext.getAssets().open(dbName)) {
+            Common.copy(myInput, new File(outFileName));
         }
 
     }

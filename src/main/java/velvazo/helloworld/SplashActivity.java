@@ -2,14 +2,11 @@ package velvazo.helloworld;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,15 +49,8 @@ public class SplashActivity extends Activity implements SplashADListener {
     private static final String SKIP_TEXT = "点击跳过 %d";
 
     public boolean isGoodNet() {
-        // True only when an active network exists and reports itself available;
-        // getActiveNetworkInfo returns null when there is no active network.
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        if (networkInfo != null && networkInfo.isAvailable()) {
-
-            return true;
-        }
-        return false;
+        // True only when an active network exists and reports itself available.
+        return Common.isGoodNet(this);
     }
 
     @Override
